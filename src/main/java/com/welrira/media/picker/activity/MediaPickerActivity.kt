@@ -329,12 +329,12 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
     private fun sure() {
         // Only the minimum is checked here; going over the maximum is reported while picking,
         // through showMaxTip.
-        if (mParameter.min > mAdapter.getPickerSize()) {
+        if (mParameter.min > mAdapter.pickerSize) {
             showTip("最少${mParameter.min}$unit$mType")
             return
         }
         val intent = Intent().apply {
-            putExtra("MediaPickerData", mAdapter.getPickerModel() as Serializable)
+            putExtra("MediaPickerData", mAdapter.pickerModel as Serializable)
         }
         // Callers must check for result code 4096, not RESULT_OK.
         setResult(4096, intent)
@@ -362,7 +362,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
                 mMediaPlayer?.takeIf {
                     it.isPlaying
                 }?.let {
-                    val playAudioPosition = mAdapter.getPlayAudioPosition()
+                    val playAudioPosition = mAdapter.playAudioPosition
                     if (playAudioPosition == mAdapter.getItemPosition(model)) {
                         stopPlayAudio()
                         mAdapter.updatePlayAudioPosition(-1)

@@ -6,7 +6,7 @@ import androidx.multidex.MultiDex
 import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager
 
-class MediaPickerApp : Application(){
+open class MediaPickerApp : Application(){
     override fun onCreate() {
         super.onCreate()
         //注册QMUI

@@ -32,10 +32,10 @@ class MediaPickerResult internal constructor(val requestCode: Int) {
     fun getPathData(): ArrayList<String> {
         val pathData = ArrayList<String>()
         for (data in resultData) {
-            pathData.add(data.getPath())
+            pathData.add(data.path)
         }
         return pathData
     }
 
-    fun getFirstPath(): String = resultData[0].getPath()
+    fun getFirstPath(): String = resultData[0].path
 }

@@ -21,11 +21,11 @@ class MediaPickerContract : ActivityResultContract<MediaPickerParameter, MediaPi
     override fun createIntent(context: Context, input: MediaPickerParameter?): Intent {
         val intent = Intent(context, MediaPickerActivity::class.java)
         input?.let {
-            mRequestCode = it.getRequestCode()
+            mRequestCode = it.requestCode
 
             intent.putExtra("MediaPickerOptions", it)
-            intent.putExtra("MediaPickerData", it.getPickerData())
-            intent.putExtra("MediaPickerMimeType", it.getMimeTyp())
+            intent.putExtra("MediaPickerData", it.pickerData)
+            intent.putExtra("MediaPickerMimeType", it.mimeTyp)
         }
         return intent
     }

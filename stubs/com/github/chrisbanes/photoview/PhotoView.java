@@ -1,0 +1,17 @@
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Stand-in for PhotoView, which no registry serves: the image view the preview page shows a
+ * picture in, without zoom.
+ */
+public class PhotoView extends AppCompatImageView {
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
