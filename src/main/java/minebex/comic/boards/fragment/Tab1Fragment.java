@@ -28,8 +28,8 @@ import butterknife.BindView;
 
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quexin.pickmedialib.MyPermissionsUtils;
-import com.quexin.pickmedialib.PickerMediaContract;
-import com.quexin.pickmedialib.PickerMediaParameter;
+import com.welrira.media.picker.model.MediaPickerParameter;
+import com.welrira.media.picker.result.contract.MediaPickerContract;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,7 +53,7 @@ public class Tab1Fragment extends AdFragment {
     private DataModel model;
     private int type;
     private int clickFun = -1;
-    private ActivityResultLauncher<PickerMediaParameter> mPickerMedia;
+    private ActivityResultLauncher<MediaPickerParameter> mPickerMedia;
     private Integer[] is = {R.mipmap.dz1_2, R.mipmap.dz1_3};
     private List<DataModel> models;
 
@@ -67,7 +67,7 @@ public class Tab1Fragment extends AdFragment {
         super.onAttach(context);
         // A result launcher must be registered before the fragment reaches STARTED, and onAttach
         // meets that.
-        mPickerMedia = registerForActivityResult(new PickerMediaContract(), resutl -> {
+        mPickerMedia = registerForActivityResult(new MediaPickerContract(), resutl -> {
             if (resutl.isPicker()) {
                 // The launch passes the tile position as the request code. With two tiles, only
                 // position 1 reaches here.
@@ -75,7 +75,7 @@ public class Tab1Fragment extends AdFragment {
 
                     case 1:
                         // Only the first picked file's path is used.
-                        PsGraffitiActivity.Companion.show(mActivity, resutl.getResultData().get(0).getPath());
+                        PsGraffitiActivity.Companion.show(mActivity, resutl.getData().get(0).getPath());
                         break;
                 }
             }
@@ -125,8 +125,10 @@ public class Tab1Fragment extends AdFragment {
             if (clickFun != -1) {
                 if (clickFun != 0) {
                     // Both tile actions are handed to the permission helper as callbacks instead
-                    // of running directly.
-                    MyPermissionsUtils.requestPermissionsTurnHaveDialog(getChildFragmentManager(), mActivity, App.getContext().getString(R.string.permission_storage), () -> mPickerMedia.launch(new PickerMediaParameter().picture().requestCode(clickFun)), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    // of running directly. The tile is kept, since clickFun is reset below before
+                    // a dialog's grant runs the callback.
+                    int tile = clickFun;
+                    MyPermissionsUtils.requestPermissionsTurnHaveDialog(getChildFragmentManager(), mActivity, App.getContext().getString(R.string.permission_storage), () -> mPickerMedia.launch(new MediaPickerParameter().picture().requestCode(tile)), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     MyPermissionsUtils.requestPermissionsTurnHaveDialog(getChildFragmentManager(), mActivity, App.getContext().getString(R.string.permission_storage), () -> startActivity(new Intent(getContext(), DrawActivity.class)), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }

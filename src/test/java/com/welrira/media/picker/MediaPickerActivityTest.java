@@ -71,17 +71,16 @@ public class MediaPickerActivityTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Clicks the first view under root that shows this text. */
-    public static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.performClick();
-        }
+    /** The first view under root that shows this text. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
     }
 
     /** The intent as another activity receives it on a device: through a Parcel. */
@@ -107,13 +106,17 @@ public class MediaPickerActivityTest {
         return (BaseMediaPickerAdapter) list(activity).getAdapter();
     }
 
-    private static View item(Activity activity, int position, int id) {
+    /** The view of one row, after the list is laid out at 1080 pixels wide. */
+    public static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = list(activity);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View item(Activity activity, int position, int id) {
+        return row(list(activity), position).findViewById(id);
     }
 
     private static String num(Activity activity, int position) {
@@ -212,7 +215,7 @@ public class MediaPickerActivityTest {
         assertEquals(View.VISIBLE, loading.findViewById(R.id.mediaPicker_permission).getVisibility());
 
         loading.findViewById(R.id.mediaPicker_permission).performClick();
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授权"));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授权").performClick();
         Intent settings = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
         assertEquals(1025, shadowOf(activity).peekNextStartedActivityForResult().requestCode);

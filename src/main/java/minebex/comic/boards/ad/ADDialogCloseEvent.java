@@ -1,0 +1,7 @@
+package minebex.comic.boards.ad;
+
+/**
+ * Posted when an interstitial ad closes.
+ */
+public class ADDialogCloseEvent {
+}

@@ -1,0 +1,15 @@
+package minebex.comic.boards.adapter;
+
+import java.util.List;
+
+import minebex.comic.boards.R;
+
+/**
+ * The home page's cover-flow tiles, larger than a row's.
+ */
+public class CFAdapter2 extends ManhuaAdapter {
+
+    public CFAdapter2(List<Integer> data) {
+        super(R.layout.item_cover, data);
+    }
+}
