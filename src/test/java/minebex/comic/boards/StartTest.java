@@ -36,18 +36,23 @@ import minebex.comic.boards.fragment.Tab2Fragment;
 
 /**
  * The app's start on its host: the launcher activity that the manifest names, as a launcher opens
- * it. Run alone (mvn -B test -Dtest=StartTest) it also leaves a screenshot of the first screen in
- * target/start.png.
+ * it. startsOnTheHomeTab, run alone (mvn -B test -Dtest=StartTest#startsOnTheHomeTab), clicks
+ * nothing and leaves a screenshot of the first screen in target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-    /** A fresh start: what earlier tests left on the event bus is gone, as in a new process. */
-    public static FragmentActivity launch() throws Exception {
+    /** What earlier tests left on the event bus goes, as in a new process. */
+    public static void freshEventBus() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** A fresh start of the app, laid out. */
+    public static FragmentActivity launch() throws Exception {
+        freshEventBus();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -79,7 +84,7 @@ public class StartTest {
     }
 
     @Test
-    public void launcherOpensHomeAndTheFourTabs() throws Exception {
+    public void startsOnTheHomeTab() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MediaPickerApp);
         FragmentActivity activity = launch();
         assertTrue(shown(activity) instanceof Page1Fragment);
@@ -90,7 +95,11 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
 
+    @Test
+    public void bottomTabsSwitchBetweenTheFourTabs() throws Exception {
+        FragmentActivity activity = launch();
         int[] tabs = {R.id.tab_create, R.id.tab_dub, R.id.tab_set, R.id.tab_home};
         Class<?>[] fragments = {Tab1Fragment.class, Tab2Fragment.class, SetFragment.class, Page1Fragment.class};
         for (int i = 0; i < tabs.length; i++) {

@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 
 import minebex.comic.boards.App;
 import minebex.comic.boards.R;
+import minebex.comic.boards.StartTest;
 
 /**
  * The rules every ad-gated tap rests on, through AdActivity and AdConfig.
@@ -75,9 +76,7 @@ public class AdRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        StartTest.freshEventBus();
         EventBus.getDefault().register(posted);
         asker = Robolectric.buildActivity(Asker.class).setup().get();
         other = Robolectric.buildActivity(OtherAsker.class).setup().get();
