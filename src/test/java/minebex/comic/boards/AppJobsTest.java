@@ -221,10 +221,10 @@ public class AppJobsTest {
 
     @Test
     public void graffitiPicksAPhotoAndSavesItWithTheDrawingOnIt() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openTab(R.id.tab_create);
-        row(main.findViewById(R.id.rv), 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        findText(permissionDialog(main.findViewById(R.id.rv), 1), "授权").performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer(PackageManager.PERMISSION_GRANTED);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         MediaPickerParameter options = pick.intent.getParcelableExtra("MediaPickerOptions");
         assertEquals(1, options.getType());
