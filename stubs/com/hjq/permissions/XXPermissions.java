@@ -14,16 +14,14 @@ import java.util.Arrays;
 
 /**
  * Stand-in for XXPermissions, which no registry serves: checks permissions, and opens the
- * settings page that grants them with request code 1025. The scoped storage choice is kept.
+ * settings page that grants them with request code 1025. Permissions are checked as asked, so the
+ * scoped storage choice changes nothing here.
  */
 public final class XXPermissions {
 
     public static final int REQUEST_CODE = 1025;
 
-    private static boolean sScopedStorage;
-
     public static void setScopedStorage(boolean scopedStorage) {
-        sScopedStorage = scopedStorage;
     }
 
     /**
