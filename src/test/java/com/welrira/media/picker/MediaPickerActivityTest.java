@@ -9,9 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,6 +194,10 @@ public class MediaPickerActivityTest {
         store.add("video", dir, "short.mp4", "video/mp4", 2000, 1000, 6);
         store.add("video", dir, "other.webm", "video/webm", 2000, 5000, 5);
         store.add("video", new File(dir, "sub"), "nested.mp4", "video/mp4", 2000, 5000, 4);
+        ContentValues pending = new ContentValues();
+        pending.putNull("_data");
+        store.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pending, "_data=?",
+                new String[]{store.add("video", dir, "pending.mp4", "video/mp4", 2000, 5000, 10)});
         MediaPickerParameter parameter = new MediaPickerParameter().video();
         parameter.getMimeTyp().add("video/mp4");
         parameter.setMinSize(1000);

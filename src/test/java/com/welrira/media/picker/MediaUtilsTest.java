@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -98,6 +99,10 @@ public class MediaUtilsTest {
         store.add("images", dir, "newest-small.png", "image/png", 100, 0, 3);
         String wanted = store.add("images", dir, "newer.png", "image/png", 4096, 0, 2);
         store.add("images", dir, "old.png", "image/png", 4096, 0, 1);
+        ContentValues pending = new ContentValues();
+        pending.putNull("_data");
+        String unindexed = store.add("images", dir, "pending.png", "image/png", 4096, 0, 4);
+        store.update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pending, "_data=?", new String[]{unindexed});
         AtomicReference<MediaModel> first = new AtomicReference<>();
         MediaUtils.firstImage(app, MediaMimeType.INSTANCE.getIMAGE_DEFAULT(), 1024, -1, "", model -> {
             first.set(model);

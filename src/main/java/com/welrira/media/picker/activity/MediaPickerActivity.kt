@@ -435,9 +435,10 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
             .setTipWord(msg)
             .create()
         mTipDialog?.show()
-        // Each tip closes itself after 1000 ms.
+        // Each tip closes itself after 1000 ms; a newer tip keeps its own full second.
+        val tip = mTipDialog
         Handler(Looper.getMainLooper()).postDelayed({
-            dissmissTip()
+            if (mTipDialog === tip) dissmissTip()
         }, 1000)
     }
 

@@ -35,7 +35,9 @@ class MediaPickerAdapter(parameter: MediaPickerParameter,
       if (parameter.audioIconColorRes != R.color.colorPrimary) {
         cover.setColorFilter(ContextCompat.getColor(context, parameter.audioIconColorRes))
       }
+      Glide.with(context).clear(cover)
     } else {
+      cover.clearColorFilter()
       Glide.with(context).load(item.path).into(cover)
     }
     //duration
@@ -73,6 +75,8 @@ class MediaPickerAdapter(parameter: MediaPickerParameter,
       } else {
         audioOp.setImageResource(R.drawable.media_picker_play)
       }
+    } else {
+      audioOp.visibility = View.GONE
     }
     // In preview mode, tapping the cover opens the preview, and selecting goes through numOval or
     // checkMask.

@@ -41,7 +41,9 @@ class MediaPickerRowAdapter(parameter: MediaPickerParameter, listener: MediaPick
             if (parameter.audioIconColorRes != R.color.colorPrimary){
                 cover.setColorFilter(ContextCompat.getColor(context,parameter.audioIconColorRes))
             }
+            Glide.with(context).clear(cover)
         } else {
+            cover.clearColorFilter()
             Glide.with(context).load(item.path).into(cover)
         }
         holder.setText(R.id.mediaPicker_name, item.name)
@@ -93,6 +95,8 @@ class MediaPickerRowAdapter(parameter: MediaPickerParameter, listener: MediaPick
             } else {
                 itemAudio.setImageResource(R.drawable.media_picker_play)
             }
+        } else {
+            itemAudio.visibility = View.GONE
         }
 
         // With preview on, a tap on the row opens the preview. Selection then moves to the badge,

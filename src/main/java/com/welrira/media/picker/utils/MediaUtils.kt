@@ -163,7 +163,7 @@ object MediaUtils {
                     val filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
                     val file = filePath?.run { File(filePath) }
                     //如果文件不存在.跳过
-                    if (!file!!.exists()) {
+                    if (file == null || !file.exists()) {
                         continue
                     }
                     //图片大小
@@ -281,7 +281,7 @@ object MediaUtils {
                     val filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
                     val file = filePath?.run { File(filePath) }
                     //如果文件不存在.跳过
-                    if (!file!!.exists()) {
+                    if (file == null || !file.exists()) {
                         continue
                     }
                     //图片大小
@@ -398,7 +398,7 @@ object MediaUtils {
                     val filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA))
                     val file = filePath?.run { File(filePath) }
                     //如果文件不存在.跳过
-                    if (!file!!.exists()) {
+                    if (file == null || !file.exists()) {
                         continue
                     }
                     //视频大小
@@ -519,7 +519,7 @@ object MediaUtils {
                     val filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA))
                     val file = filePath?.run { File(filePath) }
                     //如果文件不存在.跳过
-                    if (!file!!.exists()) {
+                    if (file == null || !file.exists()) {
                         continue
                     }
                     //音频大小
