@@ -115,7 +115,9 @@ public abstract class BaseActivity extends QMUIActivity {
 
     //加载
     protected void showLoading(String text) {
-        // Only the latest loading dialog is tracked, and hideLoading dismisses only that one.
+        // Only the latest loading dialog is tracked, so an earlier one is closed before it is
+        // replaced.
+        hideLoading();
         loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -131,6 +133,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     //不可取消的加载框
     protected void showLoadingC(String text) {
+        hideLoading();
         loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -146,44 +149,50 @@ public abstract class BaseActivity extends QMUIActivity {
 
     //信息上做相应提示
     public void showErrorTip(View view, String tipWord) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(tipWord)
                 .create();
         tipDialog.show();
-        // The tip closes itself after TIP_DURATION ms (1 s), posted on the given view's queue.
-        view.postDelayed(this::dismissTip, TIP_DURATION);
+        // The tip closes itself after TIP_DURATION ms (1 s), posted on the given view's queue; a
+        // newer tip keeps its own full second.
+        view.postDelayed(tipDialog::dismiss, TIP_DURATION);
     }
 
     protected void showSuccessTip(View view, String tipWord) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(tipWord)
                 .create();
         tipDialog.show();
-        view.postDelayed(this::dismissTip, TIP_DURATION);
+        view.postDelayed(tipDialog::dismiss, TIP_DURATION);
     }
 
     public void showNormalTip(View view, String tipWord) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(tipWord)
                 .create();
         tipDialog.show();
-        view.postDelayed(this::dismissTip, TIP_DURATION);
+        view.postDelayed(tipDialog::dismiss, TIP_DURATION);
     }
 
     protected void showNoIconTip(View view, String tipWord) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING)
                 .setTipWord(tipWord)
                 .create();
         tipDialog.show();
-        view.postDelayed(this::dismissTip, TIP_DURATION);
+        view.postDelayed(tipDialog::dismiss, TIP_DURATION);
     }
 
     private void dismissTip() {
-        // The null check covers a delayed close that runs after onDestroy has cleared tipDialog.
+        // Closes the tip still on screen before a new one replaces it, so onDestroy cancels the
+        // only open one.
         if (null != tipDialog && tipDialog.isShowing()) {
             tipDialog.dismiss();
         }

@@ -101,6 +101,8 @@ public class Tab2Fragment extends AdFragment {
                     }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     break;
             }
+            // Reset so a later ad close does nothing without a new tap.
+            clickFun = -1;
         });
 
     }
