@@ -9,6 +9,7 @@ import minebex.comic.boards.R;
 
 import butterknife.ButterKnife;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -67,9 +68,9 @@ public abstract class BaseActivity extends QMUIActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1025 routes back into turnSystemPermissionBack. Other codes are left to
-        // subclasses.
-        if (requestCode == 1025) turnSystemPermissionBack();
+        // XXPermissions' request code routes back into turnSystemPermissionBack. Other codes are
+        // left to subclasses.
+        if (requestCode == XXPermissions.REQUEST_CODE) turnSystemPermissionBack();
     }
 
     /**
@@ -118,7 +119,6 @@ public abstract class BaseActivity extends QMUIActivity {
         // Only the latest loading dialog is tracked, so an earlier one is closed before it is
         // replaced.
         hideLoading();
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(text)
@@ -134,7 +134,6 @@ public abstract class BaseActivity extends QMUIActivity {
     //不可取消的加载框
     protected void showLoadingC(String text) {
         hideLoading();
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(text)

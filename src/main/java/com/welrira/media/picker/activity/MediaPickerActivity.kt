@@ -23,6 +23,7 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.welrira.media.picker.R
 import com.welrira.media.picker.adapter.BaseMediaPickerAdapter
@@ -213,8 +214,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
                     .setTitle("使用该功能需要以下权限：")
                     .setMessage("存储权限/照片权限说明:用于在选择本地${mType}场景中读取和写入相册和文件内容")
                     .addAction("取消") { dialog, _ -> dialog.dismiss() }
-                    // 2: action prop of the authorize button
-                    .addAction(0, "授权", 2) { dialog, _ ->
+                    .addAction(0, "授权", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                         XXPermissions.startPermissionActivity(this, arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE"))
                         dialog.dismiss()
                     }
@@ -263,9 +263,9 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 1025 is handled, and only MANAGE_EXTERNAL_STORAGE is rechecked, so
-        // returning with just the write permission does not reload.
-        if (requestCode == 1025) {
+        // Only XXPermissions' request code is handled, and only MANAGE_EXTERNAL_STORAGE is
+        // rechecked, so returning with just the write permission does not reload.
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                 // The permission prompt is still on screen, so loading is shown before the media
                 // query runs.

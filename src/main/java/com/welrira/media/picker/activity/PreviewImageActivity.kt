@@ -21,8 +21,8 @@ class PreviewImageActivity : QMUIActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.media_picker_preview_image_activity)
-    // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-    window.setLayout(-1, -1)
+    // The window fills the screen in both directions.
+    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     // A missing extra falls back to a default parameter, so mParameter is always set before use.
     mParameter = intent.getParcelableExtra("MediaPickerPreviewOptions") ?: MediaPickerPreviewParameter()
     // Swipe-back is turned off only when the first content child really is a SwipeBackLayout.

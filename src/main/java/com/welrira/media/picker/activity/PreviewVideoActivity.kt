@@ -38,7 +38,7 @@ class PreviewVideoActivity : QMUIActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.media_picker_preview_video_activity)
-    window.setLayout(-1, -1)
+    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     mParameter = intent.getParcelableExtra("MediaPickerPreviewOptions") ?: MediaPickerPreviewParameter()
     if ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) is SwipeBackLayout) {
       ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as SwipeBackLayout).setEnableSwipeBack(false)

@@ -291,8 +291,7 @@ object MediaUtils {
                     if (folder.isNotEmpty()) {
                         // Exact match against the parent directory. Files in nested folders are
                         // skipped.
-                        val f = file.parent
-                        if (folder != f) {
+                        if (folder != file.parent) {
                             continue
                         }
                     }
@@ -406,8 +405,7 @@ object MediaUtils {
 
                     //如果不是所需文件.跳过
                     if (folder.isNotEmpty()) {
-                        val f = file.parent
-                        if (folder != f) {
+                        if (folder != file.parent) {
                             continue
                         }
                     }
@@ -527,8 +525,7 @@ object MediaUtils {
 
                     //如果不是所需文件.跳过
                     if (folder.isNotEmpty()) {
-                        val f = file.parent
-                        if (folder != f) {
+                        if (folder != file.parent) {
                             continue
                         }
                     }
@@ -654,7 +651,6 @@ object MediaUtils {
             // With inJustDecodeBounds set, only outWidth and outHeight are filled and no Bitmap is
             // returned.
             BitmapFactory.decodeFile(path, opts)
-            val width = opts.outWidth//图片宽度
             val exif = ExifInterface(path)
             //查看图片角度
             val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
