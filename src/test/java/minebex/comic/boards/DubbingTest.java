@@ -95,7 +95,7 @@ public class DubbingTest {
         row(main.findViewById(R.id.rv2), 3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent select = shadowOf(main).getNextStartedActivity();
-        AudioModel clip = AudioModel.getAudio2().get(18);
+        AudioModel clip = AudioModel.getAudios().get(18);
         assertEquals(clip.url, select.getStringExtra("yinping"));
         assertEquals(13, select.getIntExtra("flag", 0));
 

@@ -62,11 +62,11 @@ import minebex.comic.boards.entity.DataModel;
 import minebex.comic.boards.util.SQLdm;
 
 /**
- * The jobs of the home, create and settings tabs, driven through the views MainActivity shows.
+ * What the home, create and settings tabs do, driven through the views MainActivity shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppJobsTest {
+public class HomeCreateSettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity main;

@@ -13,9 +13,9 @@ import minebex.comic.boards.entity.AudioModel;
 /**
  * A row of sound clips, by name.
  */
-public class Dongdapter extends BaseQuickAdapter<AudioModel, BaseViewHolder> {
+public class AudioAdapter extends BaseQuickAdapter<AudioModel, BaseViewHolder> {
 
-    public Dongdapter(List<AudioModel> data) {
+    public AudioAdapter(List<AudioModel> data) {
         super(R.layout.item_audio, data);
     }
 

@@ -7,9 +7,9 @@ import minebex.comic.boards.R;
 /**
  * The home page's cover-flow tiles, larger than a row's.
  */
-public class CFAdapter2 extends ManhuaAdapter {
+public class CoverFlowAdapter extends ManhuaAdapter {
 
-    public CFAdapter2(List<Integer> data) {
+    public CoverFlowAdapter(List<Integer> data) {
         super(R.layout.item_cover, data);
     }
 }

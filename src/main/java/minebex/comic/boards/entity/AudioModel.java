@@ -20,7 +20,7 @@ public class AudioModel {
     /**
      * The 45 clips of the dubbing tab, three rows of 15, in the order they are shown.
      */
-    public static List<AudioModel> getAudio2() {
+    public static List<AudioModel> getAudios() {
         List<AudioModel> list = new ArrayList<>();
         for (int i = 1; i <= 45; i++) {
             list.add(new AudioModel("配音" + i, String.format(Locale.US, "dub/%02d.m4a", i)));

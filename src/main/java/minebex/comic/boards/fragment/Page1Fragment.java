@@ -6,7 +6,7 @@ import minebex.comic.boards.R;
 import minebex.comic.boards.activity.DetailActivity;
 import minebex.comic.boards.activity.TypesActivity;
 import minebex.comic.boards.ad.AdFragment;
-import minebex.comic.boards.adapter.CFAdapter2;
+import minebex.comic.boards.adapter.CoverFlowAdapter;
 import minebex.comic.boards.adapter.ImageTitleAdapter;
 import minebex.comic.boards.entity.DataModel;
 import minebex.comic.boards.util.SQLdm;
@@ -28,7 +28,7 @@ public class Page1Fragment extends AdFragment {
 
     @BindView(R.id.fl_feed)
     FrameLayout flFeed;
-    private CFAdapter2 cfAdapter;
+    private CoverFlowAdapter cfAdapter;
     @BindView(R.id.rcf)
     RecyclerCoverFlow rcf;
     @BindView(R.id.banner)
@@ -36,7 +36,7 @@ public class Page1Fragment extends AdFragment {
     private DataModel model;
     private int type = -1;
     private List<DataModel> models;
-    private Integer[] is = {R.mipmap.main1_fun01, R.mipmap.main1_fun02,
+    private Integer[] tiles = {R.mipmap.main1_fun01, R.mipmap.main1_fun02,
             R.mipmap.main1_fun03, R.mipmap.main1_fun04,
             R.mipmap.main1_fun05};
 
@@ -48,15 +48,15 @@ public class Page1Fragment extends AdFragment {
     @Override
     protected void init() {
         showFeedAd(flFeed);
-        cfAdapter = new CFAdapter2(Arrays.asList(is));
+        cfAdapter = new CoverFlowAdapter(Arrays.asList(tiles));
         rcf.setAdapter(cfAdapter);
         rcf.setLoop();
         rcf.set3DItem(true);
         rcf.setAlphaItem(true);
         rcf.setIntervalRatio(0.5f);
-        cfAdapter.setOnItemClickListener((adapter, view, clickFun) -> {
+        cfAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Holds the clicked tile position for fragmentAdClose. -1 means no tile is pending.
-            type = clickFun;
+            type = position;
             showVideoAd();
         });
 

@@ -54,7 +54,7 @@ public class Tab1Fragment extends AdFragment {
     private int type;
     private int clickFun = -1;
     private ActivityResultLauncher<MediaPickerParameter> mPickerMedia;
-    private Integer[] is = {R.mipmap.dz1_2, R.mipmap.dz1_3};
+    private Integer[] tiles = {R.mipmap.dz1_2, R.mipmap.dz1_3};
     private List<DataModel> models;
 
     @Override
@@ -67,15 +67,15 @@ public class Tab1Fragment extends AdFragment {
         super.onAttach(context);
         // A result launcher must be registered before the fragment reaches STARTED, and onAttach
         // meets that.
-        mPickerMedia = registerForActivityResult(new MediaPickerContract(), resutl -> {
-            if (resutl.isPicker()) {
+        mPickerMedia = registerForActivityResult(new MediaPickerContract(), result -> {
+            if (result.isPicker()) {
                 // The launch passes the tile position as the request code. With two tiles, only
                 // position 1 reaches here.
-                switch (resutl.getRequestCode()) {
+                switch (result.getRequestCode()) {
 
                     case 1:
                         // Only the first picked file's path is used.
-                        PsGraffitiActivity.Companion.show(mActivity, resutl.getData().get(0).getPath());
+                        PsGraffitiActivity.Companion.show(mActivity, result.getData().get(0).getPath());
                         break;
                 }
             }
@@ -87,12 +87,12 @@ public class Tab1Fragment extends AdFragment {
         showFeedAd(flFeed);
         rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
-        manhuaAdapter = new ManhuaAdapter(Arrays.asList(is));
+        manhuaAdapter = new ManhuaAdapter(Arrays.asList(tiles));
         rv.setAdapter(manhuaAdapter);
-        manhuaAdapter.setOnItemClickListener((adapter, view, clickFun) -> {
+        manhuaAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Position 0 opens drawing directly, and other positions pick an image first. -1 means
             // no tile is pending.
-            this.clickFun = clickFun;
+            this.clickFun = position;
             showVideoAd();
         });
 
@@ -105,10 +105,10 @@ public class Tab1Fragment extends AdFragment {
         manhua1Adapter = new Manhua1Adapter();
 
         rv1.setAdapter(manhua1Adapter);
-        manhua1Adapter.setOnItemClickListener((adapter, view, clickFun) -> {
+        manhua1Adapter.setOnItemClickListener((adapter, view, position) -> {
             // The entry is taken at click time, before the ad, so a later data change does not
             // alter which entry opens.
-            this.model = manhua1Adapter.getItem(clickFun);
+            this.model = manhua1Adapter.getItem(position);
             showVideoAd();
         });
         loadData();

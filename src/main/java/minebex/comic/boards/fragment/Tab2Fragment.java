@@ -11,7 +11,7 @@ import minebex.comic.boards.App;
 import minebex.comic.boards.R;
 import minebex.comic.boards.activity.SelectVideoActivity;
 import minebex.comic.boards.ad.AdFragment;
-import minebex.comic.boards.adapter.Dongdapter;
+import minebex.comic.boards.adapter.AudioAdapter;
 import minebex.comic.boards.entity.AudioModel;
 import minebex.comic.boards.entity.StopEvent;
 
@@ -37,7 +37,7 @@ public class Tab2Fragment extends AdFragment {
     @BindView(R.id.rv3)
     RecyclerView rv3;
     private AudioModel audioModel;
-    private Dongdapter dongdapter;
+    private AudioAdapter audioAdapter;
     private String audioUrl = "";
     private int clickFun = -1;
 
@@ -50,32 +50,32 @@ public class Tab2Fragment extends AdFragment {
     protected void init() {
         showFeedAd(flFeed);
         rv1.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        // Each row gets its own 15-entry slice (0–14, 15–29, 30–44), so getAudio2 must return at
+        // Each row gets its own 15-entry slice (0–14, 15–29, 30–44), so getAudios must return at
         // least 45 entries.
-        dongdapter = new Dongdapter(AudioModel.getAudio2().subList(0, 15));
-        rv1.setAdapter(dongdapter);
-        // dongdapter is reassigned for each row and ends as the third row's adapter. The first two
+        audioAdapter = new AudioAdapter(AudioModel.getAudios().subList(0, 15));
+        rv1.setAdapter(audioAdapter);
+        // audioAdapter is reassigned for each row and ends as the third row's adapter. The first two
         // handlers read from the adapter argument for that reason.
-        dongdapter.setOnItemClickListener((adapter, view, i) -> {
+        audioAdapter.setOnItemClickListener((adapter, view, i) -> {
             audioModel = (AudioModel) adapter.getItem(i);
             clickFun = 1;
             showVideoAd();
         });
 
         rv2.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        dongdapter = new Dongdapter(AudioModel.getAudio2().subList(15, 30));
-        rv2.setAdapter(dongdapter);
-        dongdapter.setOnItemClickListener((adapter, view, i) -> {
+        audioAdapter = new AudioAdapter(AudioModel.getAudios().subList(15, 30));
+        rv2.setAdapter(audioAdapter);
+        audioAdapter.setOnItemClickListener((adapter, view, i) -> {
             audioModel = (AudioModel) adapter.getItem(i);
             clickFun = 1;
             showVideoAd();
         });
 
         rv3.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        dongdapter = new Dongdapter(AudioModel.getAudio2().subList(30, 45));
-        rv3.setAdapter(dongdapter);
-        dongdapter.setOnItemClickListener((adapter, view, i) -> {
-            audioModel = dongdapter.getItem(i);
+        audioAdapter = new AudioAdapter(AudioModel.getAudios().subList(30, 45));
+        rv3.setAdapter(audioAdapter);
+        audioAdapter.setOnItemClickListener((adapter, view, i) -> {
+            audioModel = audioAdapter.getItem(i);
             clickFun = 1;
             showVideoAd();
         });

@@ -429,7 +429,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
 
     private fun showTip(msg: String) {
         // The previous tip is closed first so at most one tip dialog is shown.
-        dissmissTip()
+        dismissTip()
         mTipDialog = QMUITipDialog.Builder(this)
             .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
             .setTipWord(msg)
@@ -438,11 +438,11 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
         // Each tip closes itself after 1000 ms; a newer tip keeps its own full second.
         val tip = mTipDialog
         Handler(Looper.getMainLooper()).postDelayed({
-            if (mTipDialog === tip) dissmissTip()
+            if (mTipDialog === tip) dismissTip()
         }, 1000)
     }
 
-    private fun dissmissTip() {
+    private fun dismissTip() {
         mTipDialog?.takeIf { it.isShowing }?.let {
             mTipDialog?.dismiss()
             mTipDialog = null
@@ -453,6 +453,6 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
         super.onDestroy()
         // Releases any playing audio and open tip so neither outlives the activity.
         stopPlayAudio()
-        dissmissTip()
+        dismissTip()
     }
 }

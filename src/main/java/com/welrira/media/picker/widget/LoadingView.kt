@@ -48,8 +48,8 @@ class LoadingView : ConstraintLayout {
     }
 
     fun setTipColor(color: Int) {
-        val progress = findViewById<TextView>(R.id.mediaPicker_tip)
-        progress.setTextColor(color)
+        val tipView = findViewById<TextView>(R.id.mediaPicker_tip)
+        tipView.setTextColor(color)
     }
 
     fun setPermissionBtnColor(color: Int) {
@@ -76,12 +76,12 @@ class LoadingView : ConstraintLayout {
     fun showLoading() {
         visibility = VISIBLE
 
-        val progress = findViewById<TextView>(R.id.mediaPicker_tip)
-        progress.text = "正在加载"
-        progress.visibility = VISIBLE
+        val tipView = findViewById<TextView>(R.id.mediaPicker_tip)
+        tipView.text = "正在加载"
+        tipView.visibility = VISIBLE
 
-        val progress2 = findViewById<ProgressBar>(R.id.mediaPicker_progress)
-        progress2.visibility = VISIBLE
+        val progress = findViewById<ProgressBar>(R.id.mediaPicker_progress)
+        progress.visibility = VISIBLE
 
         val button = findViewById<QMUIRoundButton>(R.id.mediaPicker_permission)
         button.visibility = GONE
@@ -91,12 +91,12 @@ class LoadingView : ConstraintLayout {
 
         visibility = VISIBLE
 
-        val progress = findViewById<TextView>(R.id.mediaPicker_tip)
-        progress.text = tip
-        progress.visibility = VISIBLE
+        val tipView = findViewById<TextView>(R.id.mediaPicker_tip)
+        tipView.text = tip
+        tipView.visibility = VISIBLE
 
-        val progress2 = findViewById<ProgressBar>(R.id.mediaPicker_progress)
-        progress2.visibility = GONE
+        val progress = findViewById<ProgressBar>(R.id.mediaPicker_progress)
+        progress.visibility = GONE
 
         val button = findViewById<QMUIRoundButton>(R.id.mediaPicker_permission)
         button.visibility = GONE
@@ -109,15 +109,15 @@ class LoadingView : ConstraintLayout {
     fun showPermission() {
         visibility = VISIBLE
 
-        val progress = findViewById<TextView>(R.id.mediaPicker_tip)
-        progress.text = "无法访问本地存储"
-        progress.visibility = VISIBLE
+        val tipView = findViewById<TextView>(R.id.mediaPicker_tip)
+        tipView.text = "无法访问本地存储"
+        tipView.visibility = VISIBLE
 
         val button = findViewById<QMUIRoundButton>(R.id.mediaPicker_permission)
         button.visibility = VISIBLE
 
-        val progress2 = findViewById<ProgressBar>(R.id.mediaPicker_progress)
-        progress2.visibility = GONE
+        val progress = findViewById<ProgressBar>(R.id.mediaPicker_progress)
+        progress.visibility = GONE
     }
 
     fun setPermissionBtnClickListener(listener: View.OnClickListener) {
